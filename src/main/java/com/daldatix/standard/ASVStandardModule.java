@@ -344,7 +344,7 @@ public class ASVStandardModule extends WXModule implements AliyunIVodCompose.Ali
     }
 
     @JSMethod
-    public void releaseUpload() {
+    public synchronized void releaseUpload() {
         // After release the next upload call builds and initialises a fresh client.
         if (mComposeClient != null) {
             mComposeClient.release();
@@ -360,7 +360,7 @@ public class ASVStandardModule extends WXModule implements AliyunIVodCompose.Ali
     /**
      * Creates and initialises the client lazily on first use with the current instance context.
      */
-    private AliyunVodCompose getComposeClient() {
+    private synchronized AliyunVodCompose getComposeClient() {
         if (mComposeClient == null) {
             mComposeClient = ComposeFactory.INSTANCE.getAliyunVodCompose();
             mComposeClient.init(mWXSDKInstance.getContext());
