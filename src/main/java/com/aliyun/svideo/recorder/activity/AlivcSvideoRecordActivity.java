@@ -66,8 +66,8 @@ public class AlivcSvideoRecordActivity extends FragmentActivity {
         // The listener must be set before the dialog builds its page.
         chooser.setOnAlbumChooserListener(new AlbumChooser.OnAlbumChooserListener() {
             @Override
-            public void onClick(int resId) {
-                if (resId == 0) {
+            public void onClick(int index) {
+                if (index == 0) {
                     EditorMediaActivity.startImport(AlivcSvideoRecordActivity.this, new AlivcEditInputParam.Builder().build());
                 } else {
                     CropMediaActivity.startCropForResult(AlivcSvideoRecordActivity.this, REQUEST_CROP, new AliyunSnapVideoParam.Builder().build());

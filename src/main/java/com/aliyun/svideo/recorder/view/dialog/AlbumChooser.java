@@ -106,6 +106,6 @@ public class AlbumChooser extends BasePageChooser {
         /**
          * 事件回调
          */
-        void onClick(int resId);
+        void onClick(int index);
     }
 }
